@@ -1,0 +1,16 @@
+package app.bill.adapter;
+
+import app.bill.model.BillRecord;
+
+import com.meltalio.cardbk.views.BookAddActivity;
+import c.d.a.typetoken.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures the same list type. The constructor argument goes unused.
+ */
+public class BookAddBillTypeToken extends TypeToken<ArrayList<BillRecord>> {
+    public BookAddBillTypeToken(BookAddActivity activity) {
+    }
+}

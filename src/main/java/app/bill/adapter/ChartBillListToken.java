@@ -1,0 +1,16 @@
+package app.bill.adapter;
+
+import app.bill.model.BillRecord;
+
+import com.meltalio.cardbk.views.ChartActivity;
+import c.d.a.typetoken.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Fixes ArrayList<BillRecord> in the superclass signature. The activity is ignored.
+ */
+public class ChartBillListToken extends TypeToken<ArrayList<BillRecord>> {
+    public ChartBillListToken(ChartActivity activity) {
+    }
+}

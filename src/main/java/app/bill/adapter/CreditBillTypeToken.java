@@ -1,0 +1,16 @@
+package app.bill.adapter;
+
+import app.bill.model.BillRecord;
+
+import com.meltalio.cardbk.views.CreditActivity;
+import c.d.a.typetoken.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Same ArrayList<BillRecord> capture. The constructor discards its activity.
+ */
+public class CreditBillTypeToken extends TypeToken<ArrayList<BillRecord>> {
+    public CreditBillTypeToken(CreditActivity activity) {
+    }
+}

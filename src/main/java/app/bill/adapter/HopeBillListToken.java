@@ -1,0 +1,16 @@
+package app.bill.adapter;
+
+import app.bill.model.BillRecord;
+
+import com.meltalio.cardbk.views.HopeAddActivity;
+import c.d.a.typetoken.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclass fixing ArrayList<BillRecord>. The activity argument is unused.
+ */
+public class HopeBillListToken extends TypeToken<ArrayList<BillRecord>> {
+    public HopeBillListToken(HopeAddActivity activity) {
+    }
+}

@@ -1,0 +1,16 @@
+package app.bill.adapter;
+
+import app.bill.model.BillRecord;
+
+import com.meltalio.cardbk.views.MainActivity;
+import c.d.a.typetoken.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<BillRecord>. The activity argument is not stored.
+ */
+public class MainBillListToken extends TypeToken<ArrayList<BillRecord>> {
+    public MainBillListToken(MainActivity activity) {
+    }
+}

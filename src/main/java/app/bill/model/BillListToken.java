@@ -1,0 +1,11 @@
+package app.bill.model;
+
+import java.util.ArrayList;
+
+import c.d.a.typetoken.TypeToken;
+
+/**
+ * Subclassing fixes ArrayList<BillRecord> in the class signature, where it survives erasure.
+ */
+public final class BillListToken extends TypeToken<ArrayList<BillRecord>> {
+}

@@ -1,0 +1,11 @@
+package app.bill.model;
+
+import java.util.ArrayList;
+
+import c.d.a.typetoken.TypeToken;
+
+/**
+ * Same captured type as BillListToken, kept as a separate class.
+ */
+public final class BillListTypeToken extends TypeToken<ArrayList<BillRecord>> {
+}

@@ -1,0 +1,25 @@
+package com.meltalio.cardbk.views;
+
+import android.os.Bundle;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import b.b.k.h;
+
+import com.meltalio.cardbk.R;
+
+public class HopeActivity extends h {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hope_layout);
+        CoordinatorLayout coordinatorLayout = findViewById(R.id.hope_coordinatorLayout);
+        coordinatorLayout.post(() -> {
+            // The cast requires the app bar to be a direct child of the CoordinatorLayout,
+            // otherwise it throws ClassCastException.
+            CoordinatorLayout.f lp = (CoordinatorLayout.f)
+                    findViewById(R.id.hope_appBar).getLayoutParams();
+            lp.c = 0;
+        });
+    }
+}
