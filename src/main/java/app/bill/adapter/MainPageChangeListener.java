@@ -54,7 +54,7 @@ public class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener
                 new Thread(() -> {
                     try {
                         Thread.sleep(500);
-                        activity.viewPager.post(() -> activity.viewPager.a(pageToGo - 1, true));
+                        activity.viewPager.post(() -> activity.viewPager.setCurrentItem(pageToGo - 1, true));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

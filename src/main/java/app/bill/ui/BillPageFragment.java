@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a_2;
-import b.p.l;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import app.bill.list.BillAdapter;
 import app.bill.model.BillRecord;
@@ -27,10 +27,11 @@ import com.google.gson.Gson;
 import c.d.a.typetoken.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Objects;
 
 /**
- * One month's page. It lists stored records whose month equals this fragment's month.
+ * One month's page. It lists this year's stored records whose month equals this fragment's month.
  */
 public class BillPageFragment extends Fragment {
 
@@ -115,7 +116,7 @@ public class BillPageFragment extends Fragment {
 		if (billRecords != null) {
 			for (BillRecord br :
 					billRecords) {
-				if (br.month == month) {
+				if (br.month == month && br.year == Calendar.getInstance().get(Calendar.YEAR)) {
 					// Inserting at 0 reverses the stored order, so records stored as A, B, C are
 					// shown as C, B, A.
 					adapter.records.add(0, br);
@@ -130,7 +131,7 @@ public class BillPageFragment extends Fragment {
 	// Restores (show) or flattens the card to full width, and slides the hope card in or out
 	public static void animateCard(BillPageFragment bill_pageFragment, boolean show, CardView cardView) {
 		ViewGroup root = (ViewGroup) cardView.getRootView();
-		l.a(root, new a_2().excludeTarget(R.id.hope_card, true).excludeTarget(R.id.main_appBarLayout, true));
+		TransitionManager.beginDelayedTransition(root, new AutoTransition().excludeTarget(R.id.hope_card, true).excludeTarget(R.id.main_appBarLayout, true));
 
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
 

@@ -22,13 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import b.b.k.h;
 
 import app.bill.core.list.ClassAdapter;
-import app.bill.core.list.AccountAdapter;
+import app.bill.account.AccountAdapter;
 import app.bill.adapter.BookAddBillListToken;
 import app.bill.adapter.BookAddBillTypeToken;
 import app.bill.model.BillRecord;
 import app.bill.model.CategoryIcon;
 import app.bill.ui.BillPageFragment;
-import c.d.a.j;
 
 import com.meltalio.cardbk.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -36,6 +35,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class BookAddActivity extends h {
         this.day = now.get(Calendar.DAY_OF_MONTH);
         this.year = now.get(Calendar.YEAR);
         if (Account_JSON != null) {
-            Account_List = (ArrayList<BillRecord>) new j().a(Account_JSON, new BookAddBillListToken(this).b);
+            Account_List = new Gson().fromJson(Account_JSON, new BookAddBillListToken(this).b);
         }
         // A "Data" extra switches to edit mode. Only the views are filled from it below.
         item_data = (BillRecord) getIntent().getSerializableExtra("Data");
@@ -120,9 +120,9 @@ public class BookAddActivity extends h {
             editMode = true;
         }
         Toolbar toolbar = findViewById(R.id.toolbar_bk);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener((View.OnClickListener) view -> finish());
-        Objects.requireNonNull(e()).b(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_clear_grey_900_24dp);
         Button addButton = (MaterialButton) findViewById(R.id.save_bk);
         month_t = findViewById(R.id.month_t);
@@ -140,12 +140,12 @@ public class BookAddActivity extends h {
             // Both title and amount must be non-empty, or the click does nothing.
             if (Objects.requireNonNull(title_TL.getEditText()).getText().length() > 0) {
                 if (Objects.requireNonNull(count_TL.getEditText()).getText().length() > 0) {
-                    j gson = new j();
+                    Gson gson = new Gson();
                     ArrayList<BillRecord> list;
                     // An empty stored string means no bills yet, so start a fresh list.
                     if (BK_JSON.length() == 0) {
                         list = new ArrayList<>();
-                    } else list = (ArrayList<BillRecord>) gson.a(BK_JSON, new BookAddBillTypeToken(this).b);
+                    } else list = gson.fromJson(BK_JSON, new BookAddBillTypeToken(this).b);
                     BillRecord billRecord = new BillRecord();
                     billRecord.title = title_TL.getEditText().getText().toString();
                     billRecord.amount = Double.parseDouble(count_TL.getEditText().getText().toString());
@@ -179,13 +179,13 @@ public class BookAddActivity extends h {
                             Account_List.get(Account_index).amount = resultBalance.doubleValue();
                         }
                     }
-                    String BKJson = gson.a(list);
+                    String BKJson = gson.toJson(list);
                     SharedPreferences.Editor editor = this.preferences.edit();
                     editor.putString("BK", BKJson);
                     // The accounts key is rewritten only when a balance was changed, so a bill
                     // without an account leaves it untouched.
                     if (Credit_BOOL) {
-                        editor.putString("Accounts", gson.a(Account_List));
+                        editor.putString("Accounts", gson.toJson(Account_List));
                     }
                     // Both keys go through one editor, so they are written together.
                     editor.apply();

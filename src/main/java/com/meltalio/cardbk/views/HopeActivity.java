@@ -17,9 +17,9 @@ public class HopeActivity extends h {
         coordinatorLayout.post(() -> {
             // The cast requires the app bar to be a direct child of the CoordinatorLayout,
             // otherwise it throws ClassCastException.
-            CoordinatorLayout.f lp = (CoordinatorLayout.f)
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams)
                     findViewById(R.id.hope_appBar).getLayoutParams();
-            lp.c = 0;
+            lp.gravity = 0;
         });
     }
 }

@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                 layoutParams.setScrollFlags(flag);
             }
         }
-        monthAdapter = new MonthPagerAdapter(MonthPagerAdapter.Host.fragmentManager, 1);
+        monthAdapter = new MonthPagerAdapter(getSupportFragmentManager(), 1);
         spentText = findViewById(R.id.spent_text);
         earnText = findViewById(R.id.earn_text);
         viewPager.setAdapter(monthAdapter);

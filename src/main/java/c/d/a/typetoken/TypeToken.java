@@ -1,34 +1,36 @@
-package c.d.a.d0;
+package c.d.a.typetoken;
+
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * Capture the type argument by subclassing, e.g. new a_2<List<String>>() {}; a raw subclass has no
+ * Capture the type argument by subclassing, e.g. new TypeToken<List<String>>() {}; a raw subclass has no
  * argument and fails in this constructor.
  */
-public class a_2<T> {
+public class TypeToken<T> {
 
     public final  Class<? super T> a;
     public final  Type b;
     public final  int c_4;
 
-    public a_2() {
+    public TypeToken() {
         Type superclass = getClass().getGenericSuperclass();
         if (superclass instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }
-        this.b = c.d.a.c0.a_2.a(
+        this.b = $Gson$Types.canonicalize(
                 ((ParameterizedType) superclass).getActualTypeArguments()[0]);
-        this.a = (Class<? super T>) c.d.a.c0.a_2.c(b);
+        this.a = (Class<? super T>) $Gson$Types.getRawType(b);
         // b is final, so its hash is computed once and reused by hashCode.
         this.c_4 = this.b.hashCode();
     }
 
     @Override
     public final boolean equals(Object o) {
-        return o instanceof a_2
-                && c.d.a.c0.a_2.a(this.b, ((a_2<?>) o).b);
+        return o instanceof TypeToken
+                && $Gson$Types.equals(this.b, ((TypeToken<?>) o).b);
     }
 
     @Override
@@ -38,16 +40,20 @@ public class a_2<T> {
 
     @Override
     public final String toString() {
-        return c.d.a.c0.a_2.d(b);
+        return $Gson$Types.typeToString(b);
     }
 
-    public a_2(Type type) {
+    public final Type getType() {
+        return b;
+    }
+
+    public TypeToken(Type type) {
         if (type == null ) {
             throw null;
         }
 
-        this.b = c.d.a.c0.a_2.a(type);
-        this.a = (Class<? super T>) c.d.a.c0.a_2.c(this.b);
+        this.b = $Gson$Types.canonicalize(type);
+        this.a = (Class<? super T>) $Gson$Types.getRawType(this.b);
         this.c_4 = this.b.hashCode();
     }
 }

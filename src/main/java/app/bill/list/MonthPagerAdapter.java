@@ -1,0 +1,33 @@
+package app.bill.list;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.bill.ui.BillPageFragment;
+
+/**
+ * The twelve month pages; page index 0 is January. The page change listener knows the array as
+ * pages and the main screen as fragments: both name the same array.
+ */
+public class MonthPagerAdapter extends FragmentPagerAdapter {
+    public final Fragment[] pages = new Fragment[12];
+    public final Fragment[] fragments = pages;
+
+    public MonthPagerAdapter(FragmentManager fragmentManager, int behavior) {
+        super(fragmentManager, behavior);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (pages[position] == null) {
+            pages[position] = new BillPageFragment(position + 1);
+        }
+        return pages[position];
+    }
+
+    @Override
+    public int getCount() {
+        return pages.length;
+    }
+}
