@@ -227,6 +227,8 @@ public class MainActivity extends AppCompatActivity {
         spentText = findViewById(R.id.spent_text);
         earnText = findViewById(R.id.earn_text);
         viewPager.setAdapter(monthAdapter);
+        // All twelve pages stay alive, so onActivityResult finds the list of a saved bill's month.
+        viewPager.setOffscreenPageLimit(monthList.size() - 1);
         // Posting delays the jump until after onCreate returns. By then the pager has its adapter
         // and the listener added below is attached.
         viewPager.post(() -> viewPager.setCurrentItem(currentMonth - 1, true));
