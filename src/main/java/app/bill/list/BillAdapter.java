@@ -12,6 +12,7 @@ import com.meltalio.cardbk.R;
 import com.meltalio.cardbk.views.BookAddActivity;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * A month's bills; a tapped bill opens in BookAddActivity's edit mode.
@@ -31,7 +32,7 @@ public class BillAdapter extends TextRowAdapter<BillRecord> {
         Context context = row.getContext();
         boolean spent = record.type == BillRecord.BillType.SPENT;
         row.setText(record.title + "\n" + context.getString(spent ? R.string.expend_text : R.string.income_text)
-                + " " + record.amount + "  " + record.classification + "  "
+                + " " + record.amount + "  " + Objects.toString(record.classification, "") + "  "
                 + context.getString(R.string.month_day_text, record.month, record.day));
         row.setTextColor(context.getColor(spent ? R.color.RED : R.color.GREEN));
     }

@@ -3,14 +3,17 @@ package com.meltalio.cardbk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bill.model.BillRecord;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the screen tests share: the stored book, starting screens, and finding what they show. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,27 @@ public abstract class AppTest {
             titles.append(record.title).append(' ');
         }
         return titles.toString().trim();
+    }
+
+    /** Opens the side sheet with the toolbar's navigation icon and taps one of its rows. */
+    static void sheetRow(MainActivity main, int row) {
+        Toolbar toolbar = main.findViewById(R.id.main_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        idle();
+    }
+
+    static String clipboard() {
+        return RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).getPrimaryClip()
+                .getItemAt(0).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void clickRow(RecyclerView recycler, int position) {
