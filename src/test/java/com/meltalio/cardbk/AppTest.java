@@ -22,6 +22,7 @@ import app.bill.ui.BillPageFragment;
 import com.meltalio.cardbk.views.MainActivity;
 
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,14 @@ public abstract class AppTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits, up to five seconds, for what a job's own thread posts to the main looper to have done its work. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     /** MainActivity as the launcher starts it; Bugly's crash handler, which would end the test JVM, is put back. */

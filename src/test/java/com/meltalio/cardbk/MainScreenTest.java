@@ -58,8 +58,7 @@ public class MainScreenTest extends AppTest {
 
         main.viewPager.setCurrentItem(EMPTY_MONTH - 1);
         idle();
-        Thread.sleep(700);
-        idle();
+        waitFor(() -> main.viewPager.getCurrentItem() == MONTH - 1);
         assertEquals(MONTH - 1, main.viewPager.getCurrentItem());
     }
 

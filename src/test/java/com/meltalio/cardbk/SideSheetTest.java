@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -69,10 +68,10 @@ public class SideSheetTest extends AppTest {
         TelephonyManager telephony = pro.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setHasCarrierPrivileges(true);
         shadowOf(telephony).setDeviceId("860000000000001");
+        shadowOf(pro).clearNextStartedActivities();
         pro.findViewById(R.id.id_bu).performClick();
         assertEquals("860000000000001", clipboard());
-        Thread.sleep(1500);
-        Intent chat = shadowOf(pro).getNextStartedActivity();
-        assertEquals("mqqwpa", chat.getData().getScheme());
+        waitFor(() -> shadowOf(pro).peekNextStartedActivity() != null);
+        assertEquals("mqqwpa", shadowOf(pro).getNextStartedActivity().getData().getScheme());
     }
 }
