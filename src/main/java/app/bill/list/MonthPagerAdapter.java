@@ -1,5 +1,7 @@
 package app.bill.list;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -23,6 +25,13 @@ public class MonthPagerAdapter extends FragmentPagerAdapter {
         if (pages[position] == null) {
             pages[position] = new BillPageFragment(position + 1);
         }
+        return pages[position];
+    }
+
+    /** A page that the system restored is not made by getItem, so it is kept here as well. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        pages[position] = (Fragment) super.instantiateItem(container, position);
         return pages[position];
     }
 

@@ -42,10 +42,13 @@ public class BillPageFragment extends Fragment {
 
 	public BillPageFragment(int b_month) {
 		this.month = b_month;
+		Bundle arguments = new Bundle();
+		arguments.putInt("month", b_month);
+		setArguments(arguments);
 	}
 
 	/**
-	 * Leaves month at 0, so only records with month 0 would be listed.
+	 * Used when the system recreates the page; onCreateView takes the month back from the arguments.
 	 */
 	public BillPageFragment() {
 	}
@@ -53,6 +56,7 @@ public class BillPageFragment extends Fragment {
 	@SuppressLint("SetTextI18n")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (getArguments() != null) month = getArguments().getInt("month");
 		View root = inflater.inflate(R.layout.bk_page, container, false);
 
 		recyclerView = root.findViewById(R.id.bk_page_recyclerview);

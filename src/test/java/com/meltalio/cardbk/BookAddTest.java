@@ -107,9 +107,11 @@ public class BookAddTest extends AppTest {
     }
 
     @Test
-    public void anEmptyAmountSavesNothingAndNoAccountsIsSaid() {
+    public void anEmptyOrNonNumericAmountSavesNothingAndNoAccountsIsSaid() {
         BookAddActivity add = Robolectric.buildActivity(BookAddActivity.class).setup().get();
         type(add, R.id.title_edit, "午饭");
+        add.findViewById(R.id.save_bk).performClick();
+        type(add, R.id.count_edit, ".");
         add.findViewById(R.id.save_bk).performClick();
         assertFalse(add.isFinishing());
         assertNull(prefs().getString("BK", null));

@@ -45,6 +45,7 @@ public class CreditTest extends AppTest {
         addAccount(credit, "支付宝", "100", R.id.credit_alipay);
         addAccount(credit, "银行卡", "50.5", R.id.credit_card);
         addAccount(credit, "旧卡", "");
+        addAccount(credit, "旧卡", ".");
         assertEquals(2, stored().length);
         addAccount(credit, "旧卡", "1");
         idle();
@@ -58,15 +59,18 @@ public class CreditTest extends AppTest {
         assertEquals(BillRecord.BillType.ALIPAY, accounts[1].type);
         CreditActivity reopened = Robolectric.buildActivity(CreditActivity.class).setup().get();
         assertEquals(2, reopened.accountAdapter.accounts.size());
+        assertEquals("150.5", text(reopened, R.id.credit_remain_text));
     }
 
     @Test
-    public void tappingThePickedKindAgainGoesBackToCard() {
+    public void eachSheetStartsAsACardAndTappingThePickedKindAgainGoesBackToCard() {
         CreditActivity credit = Robolectric.buildActivity(CreditActivity.class).setup().get();
         addAccount(credit, "微信", "1", R.id.credit_wechat);
+        addAccount(credit, "卡", "1");
         addAccount(credit, "支付宝", "1", R.id.credit_alipay, R.id.credit_alipay);
         assertEquals(BillRecord.BillType.Card, stored()[0].type);
-        assertEquals(BillRecord.BillType.WECHAT, stored()[1].type);
+        assertEquals(BillRecord.BillType.Card, stored()[1].type);
+        assertEquals(BillRecord.BillType.WECHAT, stored()[2].type);
     }
 
     @Test

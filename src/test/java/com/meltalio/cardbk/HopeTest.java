@@ -47,6 +47,9 @@ public class HopeTest extends AppTest {
         assertFalse(addHope(main, "", "5", false).isFinishing());
         shadowOf(main).clickMenuItem(R.id.favorite);
         ShadowDialog.getLatestDialog().findViewById(R.id.add_hope).performClick();
+        assertFalse(addHope(main, "书", ".", false).isFinishing());
+        shadowOf(main).clickMenuItem(R.id.favorite);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_hope).performClick();
         addHope(main, "旅行", "", false);
 
         BillRecord[] hopes = new Gson().fromJson(prefs().getString("HOPE", ""), BillRecord[].class);

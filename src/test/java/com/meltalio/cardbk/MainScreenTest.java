@@ -19,6 +19,8 @@ import com.meltalio.cardbk.views.MainActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTest {
     static final int EMPTY_MONTH = MONTH % 12 + 1;
@@ -43,6 +45,17 @@ public class MainScreenTest extends AppTest {
         assertEquals("工资 早饭", titles(main, MONTH));
         assertTrue(shows(page(main, MONTH).recyclerView, "早饭"));
         assertFalse(shows(main.viewPager, "旧账"));
+    }
+
+    @Test
+    public void aRecreatedScreenStillListsEachMonthsBills() {
+        storeTwoMonths();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        idle();
+        assertEquals("工资 早饭", titles(controller.get(), MONTH));
+        assertEquals("书", titles(controller.get(), OTHER_MONTH));
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.meltalio.cardbk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,7 +46,22 @@ public class SideSheetTest extends AppTest {
     }
 
     @Test
-    public void feedbackOpensTheChatAboutOpensAndProIsNotOpenYet() {
+    public void anImportOfWhatIsNoBookChangesNothing() {
+        MainActivity main = startMain();
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        for (ClipData clip : new ClipData[] {null, ClipData.newRawUri("", Uri.parse("content://book")),
+                ClipData.newPlainText("", "备份"), ClipData.newPlainText("", "[]"), ClipData.newPlainText("", "[{}]")}) {
+            if (clip != null) {
+                clipboard.setPrimaryClip(clip);
+            }
+            sheetRow(main, R.id.backup);
+            clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
+        }
+        assertNull(prefs().getString("BK", null));
+    }
+
+    @Test
+    public void feedbackOpensTheChatIfThereIsOneAboutOpensAndProIsNotOpenYet() {
         MainActivity main = startMain();
         sheetRow(main, R.id.feedback);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -53,6 +72,10 @@ public class SideSheetTest extends AppTest {
 
         sheetRow(main, R.id.about);
         assertEquals("卡片手账 1.0", text(next(main, AboutActivity.class), R.id.about_text));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        sheetRow(main, R.id.feedback);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

@@ -137,7 +137,7 @@ public class BookAddActivity extends h {
                 Snackbar.make(view, "暂时不支持修改", Snackbar.LENGTH_SHORT).show();
                 return;
             }
-            // Both title and amount must be non-empty, or the click does nothing.
+            // Title and amount must be non-empty and the amount a number, or the click does nothing.
             if (Objects.requireNonNull(title_TL.getEditText()).getText().length() > 0) {
                 if (Objects.requireNonNull(count_TL.getEditText()).getText().length() > 0) {
                     Gson gson = new Gson();
@@ -148,7 +148,12 @@ public class BookAddActivity extends h {
                     } else list = gson.fromJson(BK_JSON, new BookAddBillTypeToken(this).b);
                     BillRecord billRecord = new BillRecord();
                     billRecord.title = title_TL.getEditText().getText().toString();
-                    billRecord.amount = Double.parseDouble(count_TL.getEditText().getText().toString());
+                    // An amount that is no number, such as ".", is refused like an empty one.
+                    try {
+                        billRecord.amount = Double.parseDouble(count_TL.getEditText().getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     billRecord.year = year;
                     billRecord.month = month;
                     billRecord.day = day;

@@ -92,10 +92,11 @@ public class CreditActivity extends h {
             TextInputLayout title = bottomSheetDialog.findViewById(R.id.account_title);
             TextInputLayout amount = bottomSheetDialog.findViewById(R.id.account_amount);
             ImageView i = bottomSheetDialog.findViewById(R.id.pay_credit_image);
+            // Each sheet starts as a card, as its icon shows.
+            payType = BillRecord.BillType.Card;
             if (t != null) {
                 t.setOnClickListener(v1 -> {
-                    // Tapping Alipay or WeChat again toggles back to Card. payType is an activity
-                    // field, so the choice carries over to the next sheet opened.
+                    // Tapping Alipay or WeChat again toggles back to Card.
                     if (payType != BillRecord.BillType.ALIPAY) {
                         i.setImageResource(R.drawable.alipay);
                         payType = BillRecord.BillType.ALIPAY;
@@ -128,11 +129,16 @@ public class CreditActivity extends h {
             }
             if (save != null) {
                 save.setOnClickListener(v1 -> {
-                    // Title and amount must both be non-empty, otherwise the sheet closes without
-                    // saving. Amount text that is not a number makes parseDouble throw.
+                    // Title and amount must both be non-empty and the amount a number, otherwise
+                    // the sheet closes without saving.
                     if (title.getEditText().getText().length() > 0 && amount.getEditText().getText().length() > 0) {
                         BillRecord a = new BillRecord();
-                        a.amount = Double.parseDouble(amount.getEditText().getText().toString());
+                        try {
+                            a.amount = Double.parseDouble(amount.getEditText().getText().toString());
+                        } catch (NumberFormatException e) {
+                            bottomSheetDialog.cancel();
+                            return;
+                        }
                         a.title = title.getEditText().getText().toString();
                         a.type = payType;
                         // New accounts go to the front, and the full list is persisted again.
@@ -168,7 +174,7 @@ public class CreditActivity extends h {
                 remain = bigDecimal1.add(bigDecimal).doubleValue();
             }
         }
-        // The summary texts, including the account remainder, are only set when "BK" holds data.
+        // The month sums come from "BK" when it holds data; the summary texts are set either way.
         if (dat.length() != 0) {
             String j = prefs.getString("BK", "");
             Gson gson = new Gson();
@@ -198,14 +204,14 @@ public class CreditActivity extends h {
                     }
                 }
             }
-            TextView rem = findViewById(R.id.credit_remain_text);
-            TextView pay = findViewById(R.id.credit_month_pay);
-            TextView earn = findViewById(R.id.credit_month_earn);
-            TextView today = findViewById(R.id.credit_today_pay);
-            pay.setText(String.valueOf(monthPay));
-            earn.setText(String.valueOf(monthEarn));
-            today.setText(String.valueOf(todayPay));
-            rem.setText(String.valueOf(remain));
         }
+        TextView rem = findViewById(R.id.credit_remain_text);
+        TextView pay = findViewById(R.id.credit_month_pay);
+        TextView earn = findViewById(R.id.credit_month_earn);
+        TextView today = findViewById(R.id.credit_today_pay);
+        pay.setText(String.valueOf(monthPay));
+        earn.setText(String.valueOf(monthEarn));
+        today.setText(String.valueOf(todayPay));
+        rem.setText(String.valueOf(remain));
     }
 }

@@ -51,13 +51,18 @@ public class HopeAddActivity extends h {
             anim.start();
         });
         hope_add_bu.setOnClickListener(v -> {
-            // Only the title is required. Without a price, amount is left unset.
+            // Only the title is required. Without a price, amount is left unset; a price that is
+            // no number, such as a lone ".", is refused.
             if (Objects.requireNonNull(hope_tital.getEditText()).getText().toString().length() > 0) {
                 SharedPreferences.Editor edit = prefs.edit();
                 BillRecord r = new BillRecord();
                 r.title = hope_tital.getEditText().getText().toString();
                 if (hope_price.getEditText().getText().toString().length() > 0) {
-                    r.amount = Double.parseDouble(hope_price.getEditText().getText().toString());
+                    try {
+                        r.amount = Double.parseDouble(hope_price.getEditText().getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 r.isStar = isStarred;
                 r.isGot = false;

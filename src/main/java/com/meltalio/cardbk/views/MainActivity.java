@@ -1,6 +1,7 @@
 package com.meltalio.cardbk.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,6 +34,7 @@ import app.bill.adapter.MainPageChangeListener;
 import app.bill.model.BillRecord;
 import app.bill.ui.BillPageFragment;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.meltalio.cardbk.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -46,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
@@ -119,20 +120,25 @@ public class MainActivity extends AppCompatActivity {
                             .setNeutralButton("导入", (dialog3, which) -> {
                                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = clipboard.getPrimaryClip();
-                                // If there is no clip, bookString stays null, and requireNonNull
-                                // below throws NullPointerException instead of skipping the
-                                // import.
+                                // With no clip, or a clip without text, bookString stays null and
+                                // the import is skipped.
                                 String bookString;
-                                if (clip != null) {
+                                if (clip != null && clip.getItemAt(0).getText() != null) {
                                     ClipData.Item item = clip.getItemAt(0);
                                     bookString = item.getText().toString();
                                 } else bookString = null;
-                                if (Objects.requireNonNull(bookString).length() > 0) {
+                                if (bookString != null && bookString.length() > 0) {
                                     // The parsed list is only used to check the first record's
                                     // title. The raw clipboard text, not a re-serialised list, is
-                                    // what gets stored. An empty JSON array makes get(0) throw.
-                                    ArrayList<BillRecord> bills1 = new Gson().fromJson(bookString, new MainBillListToken(this).b);
-                                    if (bills1.get(0).title.length() > 0) {
+                                    // what gets stored. Text that is no list of records, an empty
+                                    // list or a first record without a title is skipped.
+                                    ArrayList<BillRecord> bills1;
+                                    try {
+                                        bills1 = new Gson().fromJson(bookString, new MainBillListToken(this).b);
+                                    } catch (JsonParseException e) {
+                                        return;
+                                    }
+                                    if (bills1 != null && !bills1.isEmpty() && bills1.get(0).title != null && bills1.get(0).title.length() > 0) {
                                         Toast.makeText(this, "导入成功", Toast.LENGTH_SHORT).show();
                                         SharedPreferences.Editor editor = getSharedPreferences("DATA", MODE_PRIVATE).edit();
                                         editor.putString("BK", bookString);
@@ -148,7 +154,13 @@ public class MainActivity extends AppCompatActivity {
                     new MaterialAlertDialogBuilder(MainActivity.this, R.style.AlertDialogTheme)
                             .setTitle(R.string.feedback_text)
                             .setMessage(R.string.feedback_mes)
-                            .setPositiveButton(getString(R.string.checked_text), (dialog1, which) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1"))))
+                            .setPositiveButton(getString(R.string.checked_text), (dialog1, which) -> {
+                                // Without an app for this scheme there is no chat to open.
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")));
+                                } catch (ActivityNotFoundException e) {
+                                }
+                            })
                             .show();
                 });
             }
@@ -256,6 +268,7 @@ public class MainActivity extends AppCompatActivity {
                 // 1 returns a new hope, 7 a new bill record
                 if (resultCode == 1) {
                     hopes.add(0, record);
+                    if (hopeAdapter != null) hopeAdapter.notifyItemInserted(0);
                 } else if (resultCode == 7) {
                     // Records from other years are dropped, matching the year filter applied when
                     // the book is loaded.

@@ -1,6 +1,7 @@
 package com.meltalio.cardbk.views;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -71,7 +72,7 @@ public class ProActivity extends AppCompatActivity {
                     try {
                         Thread.sleep(1000);
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
-                    } catch (InterruptedException e) {
+                    } catch (InterruptedException | ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
                 }).start();
