@@ -15,11 +15,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h;
 
 import app.bill.core.list.ClassAdapter;
 import app.bill.account.AccountAdapter;
@@ -46,7 +45,7 @@ import java.util.Objects;
  * Screen for entering one bill. It can also debit or credit a chosen account, and it returns the
  * new record to the caller with result code 7.
  */
-public class BookAddActivity extends h {
+public class BookAddActivity extends AppCompatActivity {
 
     public String BK_JSON;
     public String Account_JSON;

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.bill.adapter.ChartBillListToken;
 import app.bill.model.BillRecord;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
 
-public class ChartActivity extends h {
+public class ChartActivity extends AppCompatActivity {
     public ArrayList<BillRecord> monthlySpent = new ArrayList<>();
     public ArrayList<BillRecord> categoryTotals = new ArrayList<>();
     public int month;

@@ -13,10 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.h;
 
 import app.bill.account.AccountAdapter;
 import app.bill.adapter.CreditBillListToken;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class CreditActivity extends h {
+public class CreditActivity extends AppCompatActivity {
     public ArrayList<BillRecord> accounts = new ArrayList<>();
     public AccountAdapter accountAdapter;
     public SharedPreferences prefs;

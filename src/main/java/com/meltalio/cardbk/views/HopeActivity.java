@@ -2,13 +2,12 @@ package com.meltalio.cardbk.views;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
-import b.b.k.h;
 
 import com.meltalio.cardbk.R;
 
-public class HopeActivity extends h {
+public class HopeActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

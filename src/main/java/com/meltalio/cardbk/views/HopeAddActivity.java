@@ -9,7 +9,7 @@ import android.view.ViewAnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.bill.adapter.HopeBillListToken;
 import app.bill.model.BillRecord;
@@ -25,7 +25,7 @@ import java.util.Objects;
 /**
  * 添加心想事成卡片
  */
-public class HopeAddActivity extends h {
+public class HopeAddActivity extends AppCompatActivity {
     public boolean isStarred = false;
     public ArrayList<BillRecord> hopes = new ArrayList<>();
     public SharedPreferences prefs;
