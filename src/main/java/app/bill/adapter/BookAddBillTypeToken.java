@@ -3,7 +3,7 @@ package app.bill.adapter;
 import app.bill.model.BillRecord;
 
 import com.meltalio.cardbk.views.BookAddActivity;
-import c.d.a.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.bill.model;
 
 import java.util.ArrayList;
 
-import c.d.a.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing fixes ArrayList<BillRecord> in the class signature, where it survives erasure.

@@ -2,7 +2,7 @@ package app.bill.model;
 
 import java.util.ArrayList;
 
-import c.d.a.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same captured type as BillListToken, kept as a separate class.

@@ -24,7 +24,7 @@ import app.bill.model.BillRecord;
 import com.meltalio.cardbk.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
-import c.d.a.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -111,7 +111,7 @@ public class BookAddActivity extends AppCompatActivity {
         this.day = now.get(Calendar.DAY_OF_MONTH);
         this.year = now.get(Calendar.YEAR);
         if (Account_JSON != null) {
-            Account_List = new Gson().fromJson(Account_JSON, new BookAddBillListToken(this).b);
+            Account_List = new Gson().fromJson(Account_JSON, new BookAddBillListToken(this).getType());
         }
         // A "Data" extra switches to edit mode. Only the views are filled from it below.
         item_data = (BillRecord) getIntent().getSerializableExtra("Data");
@@ -144,7 +144,7 @@ public class BookAddActivity extends AppCompatActivity {
                     // An empty stored string means no bills yet, so start a fresh list.
                     if (BK_JSON.length() == 0) {
                         list = new ArrayList<>();
-                    } else list = gson.fromJson(BK_JSON, new BookAddBillTypeToken(this).b);
+                    } else list = gson.fromJson(BK_JSON, new BookAddBillTypeToken(this).getType());
                     BillRecord billRecord = new BillRecord();
                     billRecord.title = title_TL.getEditText().getText().toString();
                     // An amount that is no number, such as ".", is refused like an empty one.

@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
                                     // list or a first record without a title is skipped.
                                     ArrayList<BillRecord> bills1;
                                     try {
-                                        bills1 = new Gson().fromJson(bookString, new MainBillListToken(this).b);
+                                        bills1 = new Gson().fromJson(bookString, new MainBillListToken(this).getType());
                                     } catch (JsonParseException e) {
                                         return;
                                     }
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             // Only records from the current year are kept, and activeMonths collects the months
             // that have at least one of them. onActivityResult applies the same year rule to new
             // records.
-            bills = gson.fromJson(bookString, new MainBillSummaryToken(this).b);
+            bills = gson.fromJson(bookString, new MainBillSummaryToken(this).getType());
             // keep only this year's records
             ArrayList<BillRecord> ar = new ArrayList<>();
             for (BillRecord b : bills) {
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
             bills = new ArrayList<>();
         }
         if (hopeString != null && !hopeString.isEmpty())
-            hopes = gson.fromJson(hopeString, new MainBillTotalToken(this).b);
+            hopes = gson.fromJson(hopeString, new MainBillTotalToken(this).getType());
 
         // Calendar.MONTH is zero-based, so March gives 2 and currentMonth becomes 3.
         currentMonth = Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1;
