@@ -11,24 +11,27 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.c.a.a.a.a_2;
-import c.c.a.a.d.e;
-import c.c.a.a.d.f;
-
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 
 public class PieChart extends View {
 
-    /** The chart's description; a says whether it is enabled. */
+    /** The chart's description, which this stand-in does not draw. */
     public static class Description {
-        public boolean a = true;
+        private boolean enabled = true;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
     }
 
-    public final a_2 v = new a_2(animation -> postInvalidate());
+    private final ChartAnimator animator = new ChartAnimator(animation -> postInvalidate());
     private final Description description = new Description();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
-    private e data;
+    private PieData data;
     private boolean drawHole = true;
     private boolean rotationEnabled = true;
     private int holeColor = 0xFFFFFFFF;
@@ -64,7 +67,7 @@ public class PieChart extends View {
         rotationEnabled = enabled;
     }
 
-    public void setData(e data) {
+    public void setData(PieData data) {
         this.data = data;
         invalidate();
     }
@@ -77,13 +80,17 @@ public class PieChart extends View {
         return description;
     }
 
+    public ChartAnimator getAnimator() {
+        return animator;
+    }
+
     public void setNoDataText(String text) {
         noDataText = text;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        f set = data == null || data.i_3.isEmpty() ? null : data.i_3.get(0);
+        PieDataSet set = data == null || data.getDataSets().isEmpty() ? null : (PieDataSet) data.getDataSets().get(0);
         float total = 0;
         if (set != null) {
             for (PieEntry entry : set.entries) total += entry.value;
@@ -96,12 +103,12 @@ public class PieChart extends View {
             canvas.drawText(noDataText, cx, cy, paint);
             return;
         }
-        float radius = Math.min(cx, cy) * 0.9f * v.phaseY;
+        float radius = Math.min(cx, cy) * 0.9f * animator.phaseY;
         box.set(cx - radius, cy - radius, cx + radius, cy + radius);
         float start = rotation;
         for (int i = 0; i < set.entries.size(); i++) {
-            float sweep = set.entries.get(i).value / total * 360f * v.phaseX;
-            paint.setColor(set.a.isEmpty() ? 0xFF9E9E9E : set.a.get(i % set.a.size()));
+            float sweep = set.entries.get(i).value / total * 360f * animator.phaseX;
+            paint.setColor(set.colors.isEmpty() ? 0xFF9E9E9E : set.colors.get(i % set.colors.size()));
             canvas.drawArc(box, start, sweep, true, paint);
             start += sweep;
         }
@@ -114,7 +121,7 @@ public class PieChart extends View {
         }
         start = rotation;
         for (PieEntry entry : set.entries) {
-            float sweep = entry.value / total * 360f * v.phaseX;
+            float sweep = entry.value / total * 360f * animator.phaseX;
             double middle = Math.toRadians(start + sweep / 2);
             float distance = radius * (drawHole ? 0.75f : 0.6f);
             float x = cx + distance * (float) Math.cos(middle), y = cy + distance * (float) Math.sin(middle);

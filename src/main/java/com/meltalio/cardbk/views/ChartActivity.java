@@ -16,15 +16,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bill.adapter.ChartBillListToken;
 import app.bill.model.BillRecord;
-import c.c.a.a.a.a_2;
-import c.c.a.a.a.b_2;
-import c.c.a.a.d.e;
-import c.c.a.a.d.f;
-import c.c.a.a.g.a.d;
 
 import com.meltalio.cardbk.R;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -123,32 +123,32 @@ public class ChartActivity extends AppCompatActivity {
         colors.add(getColor(R.color.GREEN));
         colors.add(getColor(R.color.YELLOW));
         colors.add(getColor(R.color.RED));
-        f d = new f(c, "");
-        d.a = colors;
-        e data = new e(d);
-        for (d ds : data.i_3) {
-            ds.a(true);
+        PieDataSet dataSet = new PieDataSet(c, "");
+        dataSet.setColors(colors);
+        PieData data = new PieData(dataSet);
+        for (IPieDataSet ds : data.getDataSets()) {
+            ds.setDrawValues(true);
         }
-        for (d ds : data.i_3) {
-            ds.a(16f);
+        for (IPieDataSet ds : data.getDataSets()) {
+            ds.setValueTextSize(16f);
         }
         int color = getColor(R.color.WHITE);
-        for (d ds : data.i_3) {
-            ds.a(color);
+        for (IPieDataSet ds : data.getDataSets()) {
+            ds.setValueTextColor(color);
         }
         chart.setData(data);
         chart.setEntryLabelTextSize(16.0f);
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         // animate both chart axes in over one second
-        a_2 chartAnimator = chart.v;
-        b_2.d easing = b_2.a;
+        ChartAnimator chartAnimator = chart.getAnimator();
+        Easing.EasingFunction easing = Easing.EaseInOutQuad;
         ObjectAnimator animX = ObjectAnimator.ofFloat(chartAnimator, "phaseX", 0.0f, 1.0f);
         animX.setInterpolator(easing);
         animX.setDuration(1000);
         ObjectAnimator animY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0.0f, 1.0f);
         animY.setInterpolator(easing);
         animY.setDuration(1000);
-        animY.addUpdateListener(chartAnimator.a);
+        animY.addUpdateListener(chartAnimator.updateListener);
         animX.start();
         animY.start();
         chart.setNoDataText(getString(R.string.no_data_text));

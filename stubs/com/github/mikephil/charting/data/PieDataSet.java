@@ -1,39 +1,41 @@
 // Stands in for the chart library, which no registry here serves: a pie data set, one slice an
-// entry, coloured in turn from a.
-package c.c.a.a.d;
+// entry, coloured in turn from colors.
+package com.github.mikephil.charting.data;
 
-import c.c.a.a.g.a.d;
-
-import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class f implements d {
+public class PieDataSet implements IPieDataSet {
     public final List<PieEntry> entries;
     public final String label;
-    public List<Integer> a = new ArrayList<>();
+    public List<Integer> colors = new ArrayList<>();
     public boolean drawValues = true;
     public float valueTextSize = 13f;
     public int valueTextColor = 0xFF000000;
 
-    public f(List<PieEntry> entries, String label) {
+    public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
     @Override
-    public void a(boolean drawValues) {
+    public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
 
     @Override
-    public void a(float valueTextSize) {
+    public void setValueTextSize(float valueTextSize) {
         this.valueTextSize = valueTextSize;
     }
 
     @Override
-    public void a(int valueTextColor) {
+    public void setValueTextColor(int valueTextColor) {
         this.valueTextColor = valueTextColor;
     }
 }
