@@ -3,9 +3,8 @@ package app.bill.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.r;
-
 import app.bill.list.MonthPagerAdapter;
+import app.bill.model.MonthTotals;
 import app.bill.ui.BillPageFragment;
 
 import com.meltalio.cardbk.R;
@@ -42,8 +41,8 @@ public class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener
 
             // Totals are refreshed only for months present in activeMonths.
             if (activity.activeMonths.contains(position + 1)) {
-                activity.spentText.setText(String.valueOf(r.b(activity, bkPF.month)));
-                activity.earnText.setText(String.valueOf(r.a(activity, bkPF.month)));
+                activity.spentText.setText(String.valueOf(MonthTotals.spent(activity, bkPF.month)));
+                activity.earnText.setText(String.valueOf(MonthTotals.earned(activity, bkPF.month)));
             }
 
             if (!activity.activeMonths.contains(position + 1)) {

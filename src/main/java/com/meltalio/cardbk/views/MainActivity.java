@@ -23,8 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.r;
-
 import app.bill.list.HopeAdapter;
 import app.bill.list.MonthPagerAdapter;
 import app.bill.adapter.MainBillListToken;
@@ -32,6 +30,7 @@ import app.bill.adapter.MainBillSummaryToken;
 import app.bill.adapter.MainBillTotalToken;
 import app.bill.adapter.MainPageChangeListener;
 import app.bill.model.BillRecord;
+import app.bill.model.MonthTotals;
 import app.bill.ui.BillPageFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -249,8 +248,8 @@ public class MainActivity extends AppCompatActivity {
         if (monthList.size() != 0) {
             CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.main_collapsingToolbarLayout);
             collapsingToolbarLayout.setTitle(Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1 + "月");
-            spentText.setText(String.valueOf(r.b(this, Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1)));
-            earnText.setText(String.valueOf(r.a(this, Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1)));
+            spentText.setText(String.valueOf(MonthTotals.spent(this, Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1)));
+            earnText.setText(String.valueOf(MonthTotals.earned(this, Calendar.getInstance(Locale.CHINA).get(Calendar.MONTH) + 1)));
         }
         // The listener is given the starting month, the same value the posted setCurrentItem moves
         // to.
@@ -280,8 +279,8 @@ public class MainActivity extends AppCompatActivity {
                     // record.month must be 1 to 12. Any other value makes indexOf return -1, and
                     // the fragments lookup below throws.
                     viewPager.post(() -> viewPager.setCurrentItem(monthList.indexOf(record.month), true));
-                    spentText.setText(String.valueOf(r.b(this, record.month)));
-                    earnText.setText(String.valueOf(r.a(this, record.month)));
+                    spentText.setText(String.valueOf(MonthTotals.spent(this, record.month)));
+                    earnText.setText(String.valueOf(MonthTotals.earned(this, record.month)));
                     BillPageFragment billPageFragment = (BillPageFragment) fragments[monthList.indexOf(record.month)];
                     // Newest records go first, and the insert must happen before
                     // notifyItemInserted(0) so the adapter's count matches what it is told.

@@ -1,9 +1,7 @@
-package b.b.k;
+package app.bill.model;
 
 import android.content.Context;
 
-import app.bill.model.BillListToken;
-import app.bill.model.BillRecord;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
@@ -13,15 +11,15 @@ import java.util.Calendar;
 /**
  * A month's totals over this year's records in the stored book, so a bill just saved counts at once.
  */
-public class r {
+public class MonthTotals {
 
     /** Spent in the given month (1 to 12). */
-    public static double b(Context context, int month) {
+    public static double spent(Context context, int month) {
         return total(context, month, true);
     }
 
     /** Earned in the given month (1 to 12). */
-    public static double a(Context context, int month) {
+    public static double earned(Context context, int month) {
         return total(context, month, false);
     }
 
