@@ -9,12 +9,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.bill.ui.BillPageFragment;
 
 /**
- * The twelve month pages; page index 0 is January. The page change listener knows the array as
- * pages and the main screen as fragments: both name the same array.
+ * The twelve month pages; page index 0 is January.
  */
 public class MonthPagerAdapter extends FragmentPagerAdapter {
     public final Fragment[] pages = new Fragment[12];
-    public final Fragment[] fragments = pages;
 
     public MonthPagerAdapter(FragmentManager fragmentManager, int behavior) {
         super(fragmentManager, behavior);

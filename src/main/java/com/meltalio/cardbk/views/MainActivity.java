@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
                     if (record.year != Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR))
                         return;
 
-                    Fragment[] fragments = monthAdapter.fragments;
+                    Fragment[] fragments = monthAdapter.pages;
                     activeMonths.add(record.month);
                     // record.month must be 1 to 12. Any other value makes indexOf return -1, and
                     // the fragments lookup below throws.
