@@ -46,14 +46,12 @@ public class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener
             }
 
             if (!activity.activeMonths.contains(position + 1)) {
-                // Copied before the thread starts. The pager call is posted because views may only
-                // be changed on the UI thread.
-                int pageToGo = this.targetPage;
+                // The pager call is posted because views may only be changed on the UI thread.
                 // Month without data: go back to the target page after a short delay
                 new Thread(() -> {
                     try {
                         Thread.sleep(500);
-                        activity.viewPager.post(() -> activity.viewPager.setCurrentItem(pageToGo - 1, true));
+                        activity.viewPager.post(() -> activity.viewPager.setCurrentItem(targetPage - 1, true));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

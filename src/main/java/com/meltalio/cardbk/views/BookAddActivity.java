@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
@@ -30,7 +29,6 @@ import app.bill.ui.BillPageFragment;
 
 import com.meltalio.cardbk.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -120,15 +118,15 @@ public class BookAddActivity extends AppCompatActivity {
         }
         Toolbar toolbar = findViewById(R.id.toolbar_bk);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationOnClickListener((View.OnClickListener) view -> finish());
+        toolbar.setNavigationOnClickListener(view -> finish());
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_clear_grey_900_24dp);
-        Button addButton = (MaterialButton) findViewById(R.id.save_bk);
+        Button addButton = findViewById(R.id.save_bk);
         month_t = findViewById(R.id.month_t);
         month_t.setOnClickListener(view -> showDatePicker());
         month_t.setText(String.format(getString(R.string.month_day_text), month, day));
-        title_TL = (TextInputLayout) findViewById(R.id.title_edit);
-        count_TL = (TextInputLayout) findViewById(R.id.count_edit);
+        title_TL = findViewById(R.id.title_edit);
+        count_TL = findViewById(R.id.count_edit);
         TextView bk_type_t = findViewById(R.id.bk_type_t);
         addButton.setOnClickListener(view -> {
             // Saving is refused in edit mode, so an existing record is never rewritten.
@@ -172,7 +170,6 @@ public class BookAddActivity extends AppCompatActivity {
                                 // The difference is taken from the exact values of both doubles,
                                 // then converted back.
                                 BigDecimal resultBalance = originBalance.subtract(deductionAmount);
-                                resultBalance.toString();
                                 Account_List.get(Account_index).amount = resultBalance.doubleValue();
                             }
                         } else {
@@ -263,15 +260,15 @@ public class BookAddActivity extends AppCompatActivity {
                         // every later save on this screen adjusts it.
                         Credit_BOOL = true;
                         Account_index = i;
-                        // the account kinds at positions 2 to 4 of BillType have their own icons
-                        switch (item_selected.type.ordinal()) {
-                            case 2:
+                        // Alipay, WeChat and card accounts have their own icons
+                        switch (item_selected.type) {
+                            case ALIPAY:
                                 select_credit_i.setImageResource(R.drawable.alipay);
                                 break;
-                            case 3:
+                            case WECHAT:
                                 select_credit_i.setImageResource(R.drawable.wechat);
                                 break;
-                            case 4:
+                            case Card:
                                 select_credit_i.setImageResource(R.drawable.credit_card);
                                 break;
                         }

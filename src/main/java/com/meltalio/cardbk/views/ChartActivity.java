@@ -59,8 +59,8 @@ public class ChartActivity extends AppCompatActivity {
                         // equals call in the totals loop from meeting a null.
                         if (r.classification == null) {
                             r1.classification = "其他";
-                        } else r1.classification = (r.classification);
-                        r1.amount = (r.amount);
+                        } else r1.classification = r.classification;
+                        r1.amount = r.amount;
                         monthlySpent.add(r1);
                     }
                 }
@@ -116,7 +116,7 @@ public class ChartActivity extends AppCompatActivity {
         for (BillRecord i : categoryTotals) {
             // Slice values are truncated to int, so 12.9 charts as 12. A category totalling under
             // 1 gets a zero slice.
-            c.add(new PieEntry(Double.valueOf(i.amount).intValue(), i.classification));
+            c.add(new PieEntry((int) i.amount, i.classification));
         }
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getColor(R.color.color1));

@@ -175,9 +175,8 @@ public class CreditActivity extends AppCompatActivity {
         }
         // The month sums come from "BK" when it holds data; the summary texts are set either way.
         if (dat.length() != 0) {
-            String j = prefs.getString("BK", "");
             Gson gson = new Gson();
-            ArrayList<BillRecord> b = gson.fromJson(j, new CreditBillTypeToken(this).getType());
+            ArrayList<BillRecord> b = gson.fromJson(dat, new CreditBillTypeToken(this).getType());
             Calendar date = Calendar.getInstance(Locale.CHINA);
             if (b != null) {
                 for (BillRecord i : b) {

@@ -38,7 +38,7 @@ public class HopeAddActivity extends AppCompatActivity {
         String j1 = prefs.getString("HOPE", "");
         // An empty string means nothing is saved yet. Gson returns null for empty input, so
         // skipping the parse keeps hopes a non-null empty list.
-        if (j1 != null && (!(j1.length() == 0)))
+        if (j1 != null && !j1.isEmpty())
             hopes = gson.fromJson(j1, new HopeBillListToken(this).getType());
         LinearLayout linearLayout = findViewById(R.id.hope_write_linear);
         TextInputLayout hope_tital = findViewById(R.id.hope_title);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -71,8 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
         viewPager = findViewById(R.id.viewpager);
 
-        Toolbar toolbar1 = findViewById(R.id.main_toolbar);
-        toolbar1.setNavigationOnClickListener(v -> {
+        toolbar.setNavigationOnClickListener(v -> {
             BottomSheetDialog dialog = new BottomSheetDialog(MainActivity.this);
             dialog.setContentView(R.layout.sheet_layout);
 
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
                 layoutParams.setScrollFlags(flag);
             }
         }
-        monthAdapter = new MonthPagerAdapter(getSupportFragmentManager(), 1);
+        monthAdapter = new MonthPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         spentText = findViewById(R.id.spent_text);
         earnText = findViewById(R.id.earn_text);
         viewPager.setAdapter(monthAdapter);
