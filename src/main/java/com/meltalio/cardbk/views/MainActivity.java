@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     public TextView spentText, earnText;
     public int currentMonth;
     public LinkedList<Integer> monthList = new LinkedList<>();
-    public SortedSet activeMonths = new TreeSet<Integer>();
+    public SortedSet<Integer> activeMonths = new TreeSet<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -296,8 +296,7 @@ public class MainActivity extends AppCompatActivity {
                     // that there is a record to scroll.
                     AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
                     int flag = layoutParams.getScrollFlags();
-                    if ((flag & AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) == AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) {
-                    } else {
+                    if ((flag & AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) != AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL) {
                         flag |= AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL;
                         layoutParams.setScrollFlags(flag);
                     }
