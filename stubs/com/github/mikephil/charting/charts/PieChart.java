@@ -18,12 +18,9 @@ import com.github.mikephil.charting.data.PieEntry;
 
 public class PieChart extends View {
 
-    /** The chart's description, which this stand-in does not draw. */
+    /** The chart's description, which this stand-in does not draw, so disabling it changes nothing. */
     public static class Description {
-        private boolean enabled = true;
-
         public void setEnabled(boolean enabled) {
-            this.enabled = enabled;
         }
     }
 
